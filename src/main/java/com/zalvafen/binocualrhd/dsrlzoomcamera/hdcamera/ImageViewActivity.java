@@ -90,14 +90,14 @@ public class ImageViewActivity extends Activity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(fileUri, "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });
 
         // The play button is only shown for videos
         File file = new File(mybin_path_of_image_file);
-        // The suffix check is case-sensitive, so "clip.MP4" keeps the play button hidden.
-        if (!file.getName().endsWith(".mp4")) {
+        if (!file.getName().toLowerCase().endsWith(".mp4")) {
             playIV.setVisibility(View.INVISIBLE);
         }
     }
@@ -174,9 +174,8 @@ public class ImageViewActivity extends Activity {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                 }
-                // Returning true consumes every key event while the dialog is shown, not only
-                // back.
-                return true;
+                // Only back is consumed; other keys reach the dialog's buttons.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
 
         });
