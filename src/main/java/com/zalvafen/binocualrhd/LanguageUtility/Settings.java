@@ -141,7 +141,7 @@ public class Settings extends Activity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(v.getContext(), AppLandingActivity.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
             }
@@ -156,7 +156,7 @@ public class Settings extends Activity {
         Toast.makeText(this, "Language changed successfully to: " + getLanguageNameFromShortCode(lang), Toast.LENGTH_LONG).show();
         LocaleHelper.setLocale(this, lang);
         Intent i = new Intent(this, Settings.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
@@ -167,7 +167,7 @@ public class Settings extends Activity {
         // Back always goes to AppLandingActivity rather than returning to whatever screen opened
         // Settings.
         Intent i = new Intent(this, AppLandingActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }

@@ -59,6 +59,7 @@ public class SettingsTest {
         assertEquals("de", LocaleHelper.getLanguage(RuntimeEnvironment.getApplication()));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.class.getName(), next.getComponent().getClassName());
+        assertStartsAFreshTask(next);
         assertTrue(settings.isFinishing());
 
         Settings reopened = open();
@@ -84,10 +85,17 @@ public class SettingsTest {
         back.onBackPressed();
 
         for (Settings settings : new Settings[] {home, back}) {
-            assertEquals(AppLandingActivity.class.getName(),
-                    shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(AppLandingActivity.class.getName(), next.getComponent().getClassName());
+            assertStartsAFreshTask(next);
             assertTrue(settings.isFinishing());
         }
+    }
+
+    /** CLEAR_TASK only takes effect together with NEW_TASK. */
+    private static void assertStartsAFreshTask(Intent intent) {
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(flags, intent.getFlags() & flags);
     }
 
     @Test

@@ -112,7 +112,7 @@ public class ImageViewActivity extends Activity {
                 "com.zalvafen.binocualrhd.provider",
                 imageFile);
 
-        sharingIntent.setType("image/jpg");
+        sharingIntent.setType(imageFile.getName().toLowerCase().endsWith(".mp4") ? "video/mp4" : "image/jpg");
         sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
         // This grants the receiving app read access to the content URI. Without it, the target
         // cannot open the shared file.

@@ -104,17 +104,19 @@ public class ImageViewActivityTest {
 
     @Test
     public void shareOffersTheFileWithReadAccess() throws Exception {
-        ImageViewActivity activity = open("photo.jpg");
+        for (String[] nameAndType : new String[][] {{"photo.jpg", "image/jpg"}, {"clip.MP4", "video/mp4"}}) {
+            ImageViewActivity activity = open(nameAndType[0]);
 
-        activity.findViewById(R.id.relativeLayout6).performClick();
+            activity.findViewById(R.id.relativeLayout6).performClick();
 
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpg", send.getType());
-        assertEquals(contentUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            Intent chooser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(nameAndType[1], send.getType());
+            assertEquals(contentUri(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
     }
 
     private AlertDialog askToDelete(ImageViewActivity activity) {
