@@ -25,8 +25,8 @@ public class LocaleHelper {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("selected_language", null);
     }
 
-    public static Context setLocale(Context context, String language) {
+    /** Stores the language; a screen takes it up when it is next attached through onAttach. */
+    public static void setLocale(Context context, String language) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("selected_language", language).apply();
-        return onAttach(context, language);
     }
 }
