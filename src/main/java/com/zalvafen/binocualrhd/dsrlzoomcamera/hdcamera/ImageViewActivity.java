@@ -21,8 +21,8 @@ import com.zalvafen.binocualrhd.R;
 import java.io.File;
 
 public class ImageViewActivity extends Activity {
-    ImageView mybin_imagevieww;
-    TextView mybin_textviieww;
+    ImageView mybin_imageview;
+    TextView mybin_textview;
     String mybin_name_of_file = "";
     String mybin_path_of_image_file = "";
 
@@ -30,19 +30,19 @@ public class ImageViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageviewactivity);
         RelativeLayout layout_to_share_file = (RelativeLayout) findViewById(R.id.relativeLayout6);
-        RelativeLayout layout_to_delete_fille = (RelativeLayout) findViewById(R.id.relativeLayout7);
+        RelativeLayout layout_to_delete_file = (RelativeLayout) findViewById(R.id.relativeLayout7);
 
-        // This must be assigned before intent_method_for_sharing_image, which writes the file name
+        // This must be assigned before intent_method_for_showing_image, which writes the file name
         // into it.
-        mybin_textviieww = (TextView) findViewById(R.id.textView1);
-        intent_method_for_sharing_image();
+        mybin_textview = (TextView) findViewById(R.id.textView1);
+        intent_method_for_showing_image();
         layout_to_share_file.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 method_to_share_image_file();
             }
         });
 
-        layout_to_delete_fille.setOnClickListener(new View.OnClickListener() {
+        layout_to_delete_file.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 dialog_shown_to_user_for_deletingimagefile();
             }
@@ -56,7 +56,7 @@ public class ImageViewActivity extends Activity {
         });
     }
 
-    public void intent_method_for_sharing_image() {
+    public void intent_method_for_showing_image() {
         Intent i = getIntent();
         // The intent must carry "position", "filepath" and "filename". Both arrays must be
         // parallel and position must index a valid entry in each, otherwise this throws.
@@ -65,14 +65,14 @@ public class ImageViewActivity extends Activity {
         String[] filename = i.getStringArrayExtra("filename");
         mybin_name_of_file = "" + filename[position];
         mybin_path_of_image_file = "" + filepath[position];
-        mybin_imagevieww = (ImageView) findViewById(R.id.full_image_view);
+        mybin_imageview = (ImageView) findViewById(R.id.full_image_view);
         BitmapFactory.decodeFile(mybin_path_of_image_file);
-        mybin_textviieww.setText("" + mybin_name_of_file);
+        mybin_textview.setText("" + mybin_name_of_file);
         // thumbnail(0.1f) first shows a tenth-size version while the full image loads.
         Glide.with(this)
                 .load(mybin_path_of_image_file)
                 .thumbnail(0.1f)
-                .into(mybin_imagevieww);
+                .into(mybin_imageview);
 
         ImageView playIV = (ImageView) findViewById(R.id.playimageview);
         playIV.setOnClickListener(new View.OnClickListener() {
@@ -107,13 +107,13 @@ public class ImageViewActivity extends Activity {
 
         File imageFile = new File(mybin_path_of_image_file);
 
-        Uri screenshotUri = FileProvider.getUriForFile(
+        Uri imageUri = FileProvider.getUriForFile(
                 this,
                 "com.zalvafen.binocualrhd.provider",
                 imageFile);
 
         sharingIntent.setType(imageFile.getName().toLowerCase().endsWith(".mp4") ? "video/mp4" : "image/jpg");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, screenshotUri);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
         // This grants the receiving app read access to the content URI. Without it, the target
         // cannot open the shared file.
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -122,7 +122,7 @@ public class ImageViewActivity extends Activity {
         startActivity(chooser);
     }
 
-    public void methood_to_delete_image_file() {
+    public void method_to_delete_image_file() {
         File fdelete = new File(mybin_path_of_image_file);
 
         // If the file is already gone, nothing happens: no toast is shown and the activity stays
@@ -152,7 +152,7 @@ public class ImageViewActivity extends Activity {
                 .setPositiveButton("" + getString(R.string.delete_popup_btn_yes),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                methood_to_delete_image_file();
+                                method_to_delete_image_file();
 
                                 dialog.dismiss();
                             }
