@@ -36,7 +36,7 @@ public class Settings extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settings_app_activity);
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         List<String> categories = new ArrayList<String>();
         // Prefixing with "" turns a null result into the string "null", which
         // getLanguageNameFromShortCode then maps to "English" instead of throwing.
@@ -133,10 +133,10 @@ public class Settings extends Activity {
 
         });
 
-        RelativeLayout dinglayout = (RelativeLayout) findViewById(R.id.dinglayout);
+        RelativeLayout dinglayout = findViewById(R.id.dinglayout);
         dinglayout.setVisibility(View.INVISIBLE);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

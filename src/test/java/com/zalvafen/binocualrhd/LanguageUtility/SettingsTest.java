@@ -30,7 +30,7 @@ public class SettingsTest {
     }
 
     private Spinner spinner(Settings settings) {
-        return (Spinner) settings.findViewById(R.id.spinner);
+        return settings.findViewById(R.id.spinner);
     }
 
     private Settings select(int position) {

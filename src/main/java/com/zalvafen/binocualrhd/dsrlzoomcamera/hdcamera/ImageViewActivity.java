@@ -29,12 +29,12 @@ public class ImageViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imageviewactivity);
-        RelativeLayout layout_to_share_file = (RelativeLayout) findViewById(R.id.relativeLayout6);
-        RelativeLayout layout_to_delete_file = (RelativeLayout) findViewById(R.id.relativeLayout7);
+        RelativeLayout layout_to_share_file = findViewById(R.id.relativeLayout6);
+        RelativeLayout layout_to_delete_file = findViewById(R.id.relativeLayout7);
 
         // This must be assigned before intent_method_for_showing_image, which writes the file name
         // into it.
-        mybin_textview = (TextView) findViewById(R.id.textView1);
+        mybin_textview = findViewById(R.id.textView1);
         intent_method_for_showing_image();
         layout_to_share_file.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
@@ -48,7 +48,7 @@ public class ImageViewActivity extends Activity {
             }
         });
 
-        ImageView exit_imageview = (ImageView) findViewById(R.id.imagview01);
+        ImageView exit_imageview = findViewById(R.id.imagview01);
         exit_imageview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -65,7 +65,7 @@ public class ImageViewActivity extends Activity {
         String[] filename = i.getStringArrayExtra("filename");
         mybin_name_of_file = "" + filename[position];
         mybin_path_of_image_file = "" + filepath[position];
-        mybin_imageview = (ImageView) findViewById(R.id.full_image_view);
+        mybin_imageview = findViewById(R.id.full_image_view);
         BitmapFactory.decodeFile(mybin_path_of_image_file);
         mybin_textview.setText("" + mybin_name_of_file);
         // thumbnail(0.1f) first shows a tenth-size version while the full image loads.
@@ -74,7 +74,7 @@ public class ImageViewActivity extends Activity {
                 .thumbnail(0.1f)
                 .into(mybin_imageview);
 
-        ImageView playIV = (ImageView) findViewById(R.id.playimageview);
+        ImageView playIV = findViewById(R.id.playimageview);
         playIV.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 

@@ -71,7 +71,7 @@ public class ImageViewActivityTest {
     @Test
     public void viewShowsTheChosenPicture() throws Exception {
         ImageViewActivity activity = open("photo.jpg");
-        ImageView image = (ImageView) activity.findViewById(R.id.full_image_view);
+        ImageView image = activity.findViewById(R.id.full_image_view);
 
         assertEquals("photo.jpg", ((TextView) activity.findViewById(R.id.textView1)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.playimageview).getVisibility());
