@@ -97,9 +97,14 @@ public class ImageViewActivity extends Activity {
 
         // The play button is only shown for videos
         File file = new File(mybin_path_of_image_file);
-        if (!file.getName().toLowerCase().endsWith(".mp4")) {
+        if (!is_video_file(file)) {
             playIV.setVisibility(View.INVISIBLE);
         }
+    }
+
+    /** The play button and the share type both take a file ending in .mp4, in any case, as a video. */
+    private boolean is_video_file(File file) {
+        return file.getName().toLowerCase().endsWith(".mp4");
     }
 
     public void method_to_share_image_file() {
@@ -112,7 +117,7 @@ public class ImageViewActivity extends Activity {
                 "com.zalvafen.binocualrhd.provider",
                 imageFile);
 
-        sharingIntent.setType(imageFile.getName().toLowerCase().endsWith(".mp4") ? "video/mp4" : "image/jpg");
+        sharingIntent.setType(is_video_file(imageFile) ? "video/mp4" : "image/jpg");
         sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
         // This grants the receiving app read access to the content URI. Without it, the target
         // cannot open the shared file.
